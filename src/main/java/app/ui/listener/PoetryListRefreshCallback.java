@@ -1,0 +1,73 @@
+package app.ui.listener;
+
+import android.util.Log;
+import android.view.View;
+
+import app.common.core.network.JsonResponseCallback;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.alreren.tsscyq.model.Poetry;
+import com.alreren.tsscyq.ui.activity.PoetryListActivity;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PoetryListRefreshCallback implements JsonResponseCallback {
+    public final PoetryListActivity activity;
+
+    public PoetryListRefreshCallback(PoetryListActivity poetryListActivity) {
+        this.activity = poetryListActivity;
+    }
+
+    @Override
+    public void onSubscribe(b.a.y.b_2 disposable) {
+
+    }
+
+    /**
+     * 成功访问
+     *
+     * @param jsonData
+     */
+    @Override
+    public void onSuccess(String jsonData) {
+        Log.i("info", jsonData);
+        try {
+            JSONObject jsonObject = new JSONObject(jsonData);
+            String data = jsonObject.getString("data");
+            Gson gson = new Gson();
+            Type listType = new TypeToken<List<Poetry>>() {
+            }.getType();
+            // The results are appended to poetries. Clearing the list for a refresh is up to the
+            // caller, or the rows repeat.
+            activity.poetries.addAll((List) gson.fromJson(data, listType));
+            activity.adapter.notifyDataSetChanged();
+            // The empty view reflects the total list size, so an empty later page keeps it hidden.
+            if (activity.poetries.size() > 0) {
+                activity.noDataView.setVisibility(View.GONE);
+            } else {
+                activity.noDataView.setVisibility(View.VISIBLE);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Runs whether or not parsing succeeded, matching onError.
+        activity.refreshLayout.c();
+        activity.refreshLayout.b();
+    }
+
+    /**
+     * 未成功访问
+     *
+     * @param jsonData
+     */
+    @Override
+    public void onError(String jsonData) {
+        activity.refreshLayout.c();
+        activity.refreshLayout.b();
+    }
+}
