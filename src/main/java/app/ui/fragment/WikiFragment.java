@@ -1,6 +1,8 @@
 package app.ui.fragment;
 
-import a.e.a.a.c.i;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,16 +17,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.a.l;
+import io.reactivex.Observable;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.alreren.tsscyq.R;
 import com.alreren.tsscyq.model.Story;
 import com.alreren.tsscyq.ui.activity.SearchWikiActivity;
 import com.alreren.tsscyq.ui.activity.StoryDetailActivity;
 
-import app.client.main.net.HttpManager;
-import app.client.main.net.ResponseObserver;
+import app.net.ApiManager;
+import app.net.ApiObserver;
 import app.ui.adapter.MenuAdapter;
 import app.ui.adapter.StoryAdapter;
 
@@ -77,18 +79,18 @@ public class WikiFragment extends Fragment {
 
         // Refresh restarts from page 1 and clears the list so results are not appended to old
         // rows.
-        refreshLayout.a(new a.e.a.a.i.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 stories.clear();
                 loadStories(WikiFragment.this);
             }
         });
         // Load-more advances the page and appends the next results to the list.
-        refreshLayout.a(new a.e.a.a.i.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadStories(WikiFragment.this);
             }
@@ -130,7 +132,7 @@ public class WikiFragment extends Fragment {
         });
 
         // Called at the end of setup so the first category loads once the view exists.
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
         return view;
     }
 
@@ -143,8 +145,8 @@ public class WikiFragment extends Fragment {
         int pageSize = owner.pageSize;
         String category = owner.currentCategory;
 
-        ResponseObserver callback = new ResponseObserver(new WikiLoadCallback(owner));
-        l request = HttpManager.getInstance().apiService.getWikiList(category, page*pageSize, pageSize);
-        HttpManager.getInstance().subscribe(request, callback);
+        ApiObserver callback = new ApiObserver(new WikiLoadCallback(owner));
+        Observable request = ApiManager.getInstance().service.getWikiList(category, page*pageSize, pageSize);
+        ApiManager.getInstance().subscribe(request, callback);
     }
 }

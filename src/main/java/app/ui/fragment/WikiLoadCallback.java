@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.client.main.net.JsonResponseCallback;
+import app.common.core.network.JsonResponseCallback;
 
 /**
  * Appends a loaded page to the fragment's stories and ends the refresh or load-more state.
@@ -25,7 +25,7 @@ public class WikiLoadCallback implements JsonResponseCallback {
     }
 
     @Override
-    public void onSubscribe(b.a.y.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
@@ -50,14 +50,14 @@ public class WikiLoadCallback implements JsonResponseCallback {
         }
 
         // Called after success and after a JSON error alike so the refresh indicators always stop.
-        fragment.refreshLayout.c();
-        fragment.refreshLayout.b();
+        fragment.refreshLayout.finishRefresh();
+        fragment.refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onError(String msg) {
         // A failed request leaves the list as it was and only stops the indicators.
-        fragment.refreshLayout.c();
-        fragment.refreshLayout.b();
+        fragment.refreshLayout.finishRefresh();
+        fragment.refreshLayout.finishLoadMore();
     }
 }

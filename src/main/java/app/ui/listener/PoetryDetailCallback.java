@@ -19,7 +19,7 @@ public class PoetryDetailCallback implements JsonResponseCallback {
     }
 
     @Override
-    public void onSubscribe(b.a.y.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

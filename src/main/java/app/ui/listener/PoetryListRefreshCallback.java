@@ -24,7 +24,7 @@ public class PoetryListRefreshCallback implements JsonResponseCallback {
     }
 
     @Override
-    public void onSubscribe(b.a.y.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 
@@ -56,8 +56,8 @@ public class PoetryListRefreshCallback implements JsonResponseCallback {
             e.printStackTrace();
         }
         // Runs whether or not parsing succeeded, matching onError.
-        activity.refreshLayout.c();
-        activity.refreshLayout.b();
+        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.finishLoadMore();
     }
 
     /**
@@ -67,7 +67,7 @@ public class PoetryListRefreshCallback implements JsonResponseCallback {
      */
     @Override
     public void onError(String jsonData) {
-        activity.refreshLayout.c();
-        activity.refreshLayout.b();
+        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.finishLoadMore();
     }
 }

@@ -20,7 +20,7 @@ public class StoryDetailLoadCallback implements JsonResponseCallback {
     }
 
     @Override
-    public void onSubscribe(b.a.y.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

@@ -24,7 +24,7 @@ public class StoryList2Callback implements JsonResponseCallback {
     }
 
     @Override
-    public void onSubscribe(b.a.y.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 
@@ -57,8 +57,8 @@ public class StoryList2Callback implements JsonResponseCallback {
             e.printStackTrace();
         }
         // Runs on every success path, including a JSON error, and again in onError.
-        activity.refreshLayout.c();
-        activity.refreshLayout.b();
+        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.finishLoadMore();
     }
 
     /**
@@ -68,7 +68,7 @@ public class StoryList2Callback implements JsonResponseCallback {
      */
     @Override
     public void onError(String jsonData) {
-        activity.refreshLayout.c();
-        activity.refreshLayout.b();
+        activity.refreshLayout.finishRefresh();
+        activity.refreshLayout.finishLoadMore();
     }
 }

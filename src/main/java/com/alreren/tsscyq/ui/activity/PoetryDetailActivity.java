@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.alreren.tsscyq.R;
 import com.alreren.tsscyq.model.PoetryDetail;
@@ -73,7 +73,7 @@ public class PoetryDetailActivity extends BaseActivity {
         progressDialog.show();
         // 调用接口数据
         ApiObserver apiObserver = new ApiObserver(new PoetryDetailCallback(this));
-        l Observable = ApiManager.getInstance().service.getPoetryDetail(poetryId);
+        Observable Observable = ApiManager.getInstance().service.getPoetryDetail(poetryId);
         ApiManager.getInstance().subscribe(Observable, apiObserver);
     }
 

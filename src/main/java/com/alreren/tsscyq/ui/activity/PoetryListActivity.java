@@ -1,8 +1,8 @@
 package com.alreren.tsscyq.ui.activity;
 
-import a.e.a.a.c.i;
-import a.e.a.a.i.b_2;
-import a.e.a.a.i.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.net.ApiManager;
 import app.net.ApiObserver;
 import app.ui.adapter.PoetryAdapter;
@@ -21,9 +21,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.l;
+import io.reactivex.Observable;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.alreren.tsscyq.R;
 import com.alreren.tsscyq.model.Poetry;
 
@@ -76,9 +76,9 @@ public class PoetryListActivity extends BaseActivity {
             titleView.setText("热门");
         }
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 and empties the list first, so new rows are not
                 // appended after stale ones.
                 page = 1;
@@ -86,9 +86,9 @@ public class PoetryListActivity extends BaseActivity {
                 loadPoetries(PoetryListActivity.this);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more keeps the rows already shown and asks for the next page.
                 page += 1;
                 loadPoetries(PoetryListActivity.this);
@@ -110,7 +110,7 @@ public class PoetryListActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     // 加载诗词
@@ -121,15 +121,15 @@ public class PoetryListActivity extends BaseActivity {
         // over to the others.
         if (poetryListActivity.tag != null) {
             ApiObserver apiObserver = new ApiObserver(new PoetryListCallback(poetryListActivity));
-            l Observable = ApiManager.getInstance().service.getPoetriesByTag(poetryListActivity.tag, offset, poetryListActivity.pageSize);
+            Observable Observable = ApiManager.getInstance().service.getPoetriesByTag(poetryListActivity.tag, offset, poetryListActivity.pageSize);
             ApiManager.getInstance().subscribe(Observable, apiObserver);
         } else if (poetryListActivity.author != null) {
             ApiObserver apiObserver = new ApiObserver(new PoetryListRefreshCallback(poetryListActivity));
-            l Observable = ApiManager.getInstance().service.getPoetriesByAuthor(poetryListActivity.author, offset, poetryListActivity.pageSize);
+            Observable Observable = ApiManager.getInstance().service.getPoetriesByAuthor(poetryListActivity.author, offset, poetryListActivity.pageSize);
             ApiManager.getInstance().subscribe(Observable, apiObserver);
         } else {
             ApiObserver apiObserver = new ApiObserver(new PoetryListLoadCallback(poetryListActivity));
-            l Observable = ApiManager.getInstance().service.getPoetries(offset, poetryListActivity.pageSize);
+            Observable Observable = ApiManager.getInstance().service.getPoetries(offset, poetryListActivity.pageSize);
             ApiManager.getInstance().subscribe(Observable, apiObserver);
         }
     }

@@ -1,12 +1,12 @@
 package com.alreren.tsscyq.ui.activity;
 
 import a.b.a.a.a.a_2;
-import a.e.a.a.c.i;
-import a.e.a.a.i.b_2;
-import a.e.a.a.i.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.net.ApiManager;
 import app.net.ApiObserver;
-import app.net.JsonResponseCallback;
+import app.common.core.network.JsonResponseCallback;
 import app.ui.adapter.StoryAdapter;
 
 import android.content.Intent;
@@ -23,11 +23,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.alreren.tsscyq.R;
 import com.alreren.tsscyq.model.Story;
 
@@ -70,9 +70,9 @@ public class SearchWikiActivity extends BaseActivity implements View.OnClickList
         adapter = new StoryAdapter(this, wikis);
         listView.setAdapter(adapter);
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Repeats the current keyword from page 1. keyword stays null until a non-empty
                 // search has been submitted.
                 page = 1;
@@ -80,9 +80,9 @@ public class SearchWikiActivity extends BaseActivity implements View.OnClickList
                 searchWikis(keyword);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page += 1;
                 searchWikis(keyword);
             }
@@ -129,7 +129,7 @@ public class SearchWikiActivity extends BaseActivity implements View.OnClickList
         int offset = (page - 1) * pageSize;
         ApiObserver apiObserver = new ApiObserver(new JsonResponseCallback() {
             @Override
-            public void onSubscribe(b.a.y.b_2 subscribe) {
+            public void onSubscribe(io.reactivex.disposables.Disposable subscribe) {
 
             }
 
@@ -158,18 +158,18 @@ public class SearchWikiActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 // Outside the try, so these run whether or not parsing succeeded.
-                refreshLayout.c();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onError(String throwable) {
                 // Same two calls as the success path, so a failed request finishes the same way.
-                refreshLayout.c();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
-        l Observable = ApiManager.getInstance().service.searchWikis(keyword, offset, pageSize);
+        Observable Observable = ApiManager.getInstance().service.searchWikis(keyword, offset, pageSize);
         ApiManager.getInstance().subscribe(Observable, apiObserver);
     }
 }

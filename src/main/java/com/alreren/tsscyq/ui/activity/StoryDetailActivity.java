@@ -1,7 +1,7 @@
 package com.alreren.tsscyq.ui.activity;
 
-import app.story.core.net.ApiManager;
-import app.story.core.net.ResponseCallback;
+import app.net.ApiManager;
+import app.net.ApiObserver;
 import app.ui.dialog.ToastDialog;
 import app.ui.listener.StoryDetailCallback;
 import app.ui.listener.StoryDetailLoadCallback;
@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.alreren.tsscyq.R;
 import com.alreren.tsscyq.model.StoryDetail;
@@ -43,13 +43,13 @@ public class StoryDetailActivity extends AppCompatActivity {
 	public ImageView backButton;
 	public String id, classid;
 	public ToastDialog loader;
-	public StoryDetail item;
+	public StoryDetail story;
 	public Handler mainHandler = new Handler();
 	/**
 	 * Returns a placeholder drawable at once and fills it from a background download; the text is
 	 * reset on the main thread so the layout picks up the new bounds.
 	 */
-	public Html.ImageGetter imgGetter = new Html.ImageGetter() {
+	public Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		@Override
 		public Drawable getDrawable(final String source) {
 			final LevelListDrawable levelDrawable = new LevelListDrawable();
@@ -132,28 +132,28 @@ public class StoryDetailActivity extends AppCompatActivity {
 		// Loader is shown before the request; the chosen callback is expected to hide it.
 		loader.show();
 		if ("42".equals(classid)) {
-			ResponseCallback callback = new ResponseCallback(new StoryDetailCallback(this));
-			l call = ApiManager.getInstance().api.getStoryDetail(id);
+			ApiObserver callback = new ApiObserver(new StoryDetailCallback(this));
+			Observable call = ApiManager.getInstance().service.getStoryDetail(id);
 			ApiManager.getInstance().subscribe(call, callback);
 		}
 
 		else if ("20".equals(classid)) {
-			ResponseCallback callback = new ResponseCallback(new StoryDetailRefreshCallback(this));
-			l call = ApiManager.getInstance().api.getStoryDetailRefresh(id);
+			ApiObserver callback = new ApiObserver(new StoryDetailRefreshCallback(this));
+			Observable call = ApiManager.getInstance().service.getStoryDetailRefresh(id);
 			ApiManager.getInstance().subscribe(call, callback);
 		} else if ("21".equals(classid)) {
-			ResponseCallback callback = new ResponseCallback(new StoryDetailLoadCallback(this));
-			l call = ApiManager.getInstance().api.getStoryDetailLoad(id);
+			ApiObserver callback = new ApiObserver(new StoryDetailLoadCallback(this));
+			Observable call = ApiManager.getInstance().service.getStoryDetailLoad(id);
 			ApiManager.getInstance().subscribe(call, callback);
 		} else if ("19".equals(classid)) {
-			ResponseCallback callback = new ResponseCallback(new StoryDetailRetryCallback(this));
-			l call = ApiManager.getInstance().api.getStoryDetailRetry(id);
+			ApiObserver callback = new ApiObserver(new StoryDetailRetryCallback(this));
+			Observable call = ApiManager.getInstance().service.getStoryDetailRetry(id);
 			ApiManager.getInstance().subscribe(call, callback);
 		} else {
 			// Any classid not listed above, including a missing one, goes to the share endpoint,
 			// which also receives classid.
-			ResponseCallback callback = new ResponseCallback(new StoryDetailShareCallback(this));
-			l call = ApiManager.getInstance().api.getStoryDetailShare(id, classid);
+			ApiObserver callback = new ApiObserver(new StoryDetailShareCallback(this));
+			Observable call = ApiManager.getInstance().service.getStoryDetailShare(id, classid);
 			ApiManager.getInstance().subscribe(call, callback);
 		}
 	}

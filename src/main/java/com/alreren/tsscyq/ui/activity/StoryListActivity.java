@@ -1,7 +1,7 @@
 package com.alreren.tsscyq.ui.activity;
 
-import app.story.core.net.ApiManager;
-import app.story.core.net.ResponseCallback;
+import app.net.ApiManager;
+import app.net.ApiObserver;
 import app.ui.adapter.MenuAdapter;
 import app.ui.adapter.StoryAdapter;
 import app.ui.listener.StoryListCallback;
@@ -17,12 +17,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.l;
+import io.reactivex.Observable;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alreren.tsscyq.R;
 import com.alreren.tsscyq.model.Story;
 
@@ -164,9 +164,9 @@ public class StoryListActivity extends BaseActivity {
 	 * Offset is (page - 1) * pageSize, e.g. page 3 with size 10 requests items from offset 20.
 	 */
 	public static void loadStories(StoryListActivity instance) {
-		ResponseCallback callback = new ResponseCallback(new StoryListCallback(instance));
-		l call = ApiManager.getInstance()
-				.api
+		ApiObserver callback = new ApiObserver(new StoryListCallback(instance));
+		Observable call = ApiManager.getInstance()
+				.service
 				.getStoriesByCategory(instance.selectedCategory, instance.classId,
 						(instance.page - 1) * instance.pageSize, instance.pageSize);
 		ApiManager.getInstance().subscribe(call, callback);

@@ -1,7 +1,7 @@
 package com.alreren.tsscyq.ui.activity;
 
-import app.story.core.net.ApiManager;
-import app.story.core.net.ResponseCallback;
+import app.net.ApiManager;
+import app.net.ApiObserver;
 import app.ui.adapter.StoryAdapter;
 import app.ui.listener.StoryList2Callback;
 
@@ -16,12 +16,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.l;
+import io.reactivex.Observable;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alreren.tsscyq.R;
 import com.alreren.tsscyq.model.Story;
 
@@ -100,9 +100,9 @@ public class StoryListActivity2 extends BaseActivity {
 	 * Offset is (page - 1) * pageSize, e.g. page 2 with size 10 gives offset 10.
 	 */
 	public static void loadStories(StoryListActivity2 instance) {
-		ResponseCallback callback = new ResponseCallback(new StoryList2Callback(instance));
-		l call = ApiManager.getInstance()
-				.api
+		ApiObserver callback = new ApiObserver(new StoryList2Callback(instance));
+		Observable call = ApiManager.getInstance()
+				.service
 				.getStoriesByClass(instance.classId,
 						(instance.page - 1) * instance.pageSize, instance.pageSize);
 		ApiManager.getInstance().subscribe(call, callback);
