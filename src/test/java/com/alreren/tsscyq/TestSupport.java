@@ -48,12 +48,16 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper, its clock going on, until the condition holds; fails after 10 s. */
+    /**
+     * Runs the main looper, its clock going on, until the condition holds, then a second more
+     * for the refresh layout's animations to end; fails after 10 s.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 return;
             }
             if (System.currentTimeMillis() > deadline) {

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import app.ui.adapter.AuthorAdapter;
+
 import com.alreren.tsscyq.R;
 import com.alreren.tsscyq.TestSupport;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 6: the authors under their letters, and an author's poems. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +48,14 @@ public class AuthorActivityTest {
         assertEquals("李白", poems.titleView.getText().toString());
         waitFor(() -> poems.poetries.size() == 3);
         assertEquals("李白", poems.poetries.get(2).getZuozhe());
+    }
+
+    @Test
+    public void aPinyinThatStartsWithNoLetterGoesUnderHash() {
+        AuthorAdapter adapter = new AuthorAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        assertEquals("W", adapter.getAlpha(" wangwei"));
+        assertEquals("#", adapter.getAlpha("3ren"));
+        assertEquals("#", adapter.getAlpha(" "));
+        assertEquals("#", adapter.getAlpha(null));
     }
 }
