@@ -73,8 +73,9 @@ public class MainActivity extends BaseActivity {
         dialog.setCancelable(false);
         String text = getString(R.string.agreement_text);
         String link = "《" + getString(R.string.agreement) + "》";
+        int start = text.indexOf(link);
         SpannableString content = new SpannableString(text);
-        content.setSpan(new AgreementLinkSpan(this), text.indexOf(link), text.indexOf(link) + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new AgreementLinkSpan(this), start, start + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView contentView = dialog.findViewById(R.id.tv_content);
         contentView.setText(content);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
