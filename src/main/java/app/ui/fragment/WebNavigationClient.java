@@ -2,6 +2,7 @@ package app.ui.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,7 +16,6 @@ import com.alreren.tsscyq.ui.activity.StoryDetailActivity;
 import com.alreren.tsscyq.ui.activity.StoryListActivity;
 import com.alreren.tsscyq.ui.activity.StoryListActivity2;
 
-import java.net.URLDecoder;
 import java.util.Arrays;
 
 /**
@@ -58,7 +58,7 @@ public class WebNavigationClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String s) {
         Log.i("info", s);
         // Decoded first so the comparisons below can match the Chinese query words literally.
-        s = URLDecoder.decode(s);
+        s = Uri.decode(s);
 
         // Exact matches must come before the prefix check for the same path, otherwise they would
         // be treated as a tag list.
@@ -83,9 +83,8 @@ public class WebNavigationClient extends WebViewClient {
             owner.startActivity(intent);
         } else if (s.startsWith("http://content.example/qqshici")) { // 具体的标签
             Intent intent = new Intent(owner.getActivity(), PoetryListActivity.class);
-            // The tag is whatever follows the prefix and "?"; a link without that exact prefix
-            // passes the whole URL on as the tag.
-            intent.putExtra("biaoqian", s.replace("http://content.example/qqshici?", ""));
+            // The tag is whatever follows the tag page's address and "?".
+            intent.putExtra("biaoqian", s.replace("http://content.example/qqshici.html?", ""));
             owner.startActivity(intent);
         } else if (s.startsWith("http://content.example/e/action/ShowInfo.php")) {
             // Class id "30" opens a poem; any other or missing class id opens a story with that

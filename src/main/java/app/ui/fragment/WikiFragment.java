@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.SerialDisposable;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.alreren.tsscyq.R;
@@ -54,6 +55,8 @@ public class WikiFragment extends Fragment {
     public boolean[] categoryChecked = {true, false, false, false, false, false, false, false, false, false, false, false};
     public String currentCategory;
     public List<Story> stories = new ArrayList<>();
+    /** The request still loading, if any; a newer one disposes it. */
+    public final SerialDisposable pendingRequest = new SerialDisposable();
 
     /**
      * page is 1-based; loadStories turns it into a row offset.
@@ -84,6 +87,7 @@ public class WikiFragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 stories.clear();
+                storyAdapter.notifyDataSetChanged();
                 loadStories(WikiFragment.this);
             }
         });
@@ -120,6 +124,7 @@ public class WikiFragment extends Fragment {
                 // Switching category starts over from page 1 with an empty list.
                 page = 1;
                 stories.clear();
+                storyAdapter.notifyDataSetChanged();
                 loadStories(WikiFragment.this);
             }
         });

@@ -26,7 +26,8 @@ public class WikiLoadCallback implements JsonResponseCallback {
 
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+        // Disposes the request before it, so a stale page is not appended.
+        fragment.pendingRequest.set(d);
     }
 
     @Override
@@ -56,7 +57,10 @@ public class WikiLoadCallback implements JsonResponseCallback {
 
     @Override
     public void onError(String msg) {
-        // A failed request leaves the list as it was and only stops the indicators.
+        // A failed request leaves the list as it was and only stops the indicators; a failed
+        // load-more gives its page back.
+        if (fragment.page > 1)
+            fragment.page--;
         fragment.refreshLayout.finishRefresh();
         fragment.refreshLayout.finishLoadMore();
     }

@@ -2,6 +2,7 @@ package app.ui.listener;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,8 +10,6 @@ import android.webkit.WebViewClient;
 
 import com.alreren.tsscyq.ui.activity.BaseWebActivity;
 import com.alreren.tsscyq.ui.activity.PoetryListActivity;
-
-import java.net.URLDecoder;
 
 /**
  * Routes known site links to native screens and shares the error-view handling of the activity's
@@ -51,8 +50,8 @@ public class BaseWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.i("info", url);
         // The prefix checks run on the decoded URL, so percent-encoded characters cannot hide a
-        // match.
-        String tmp = URLDecoder.decode(url);
+        // match; a page is opened by the link as it came.
+        String tmp = Uri.decode(url);
         if(tmp.startsWith("http://poems.example/id")) {
             Intent intent = new Intent(activity,PoetryListActivity.class);
             intent.putExtra("biaoqian",tmp.replace("http://poems.example/id?",""));
@@ -61,7 +60,7 @@ public class BaseWebViewClient extends WebViewClient {
         } else if(tmp.startsWith("http://poems.example/e/action/ShowInfo.php")) {
             Intent intent = new Intent(activity,BaseWebActivity.class);
             intent.putExtra("title","");
-            intent.putExtra("url",tmp);
+            intent.putExtra("url",url);
             activity.startActivity(intent);
             return true;
         } else {

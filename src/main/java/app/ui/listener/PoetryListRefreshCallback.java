@@ -67,6 +67,10 @@ public class PoetryListRefreshCallback implements JsonResponseCallback {
      */
     @Override
     public void onError(String jsonData) {
+        // A failed load-more gives its page back.
+        if (activity.page > 1) {
+            activity.page--;
+        }
         activity.refreshLayout.finishRefresh();
         activity.refreshLayout.finishLoadMore();
     }

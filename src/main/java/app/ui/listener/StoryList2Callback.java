@@ -68,6 +68,10 @@ public class StoryList2Callback implements JsonResponseCallback {
      */
     @Override
     public void onError(String jsonData) {
+        // A failed load-more gives its page back.
+        if (activity.page > 1) {
+            activity.page--;
+        }
         activity.refreshLayout.finishRefresh();
         activity.refreshLayout.finishLoadMore();
     }

@@ -25,7 +25,8 @@ public class StoryListCallback implements JsonResponseCallback {
 
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-
+        // Disposes the request before it, so a stale page is not appended.
+        activity.pendingRequest.set(disposable);
     }
 
     /**
@@ -67,6 +68,10 @@ public class StoryListCallback implements JsonResponseCallback {
      */
     @Override
     public void onError(String jsonData) {
+        // A failed load-more gives its page back.
+        if (activity.page > 1) {
+            activity.page--;
+        }
         activity.refreshLayout.finishRefresh();
         activity.refreshLayout.finishLoadMore();
     }

@@ -68,7 +68,7 @@ public class WebFragmentTest {
         assertScreen(PoetryListActivity.class, intent);
         assertNull(intent.getStringExtra("biaoqian"));
         assertEquals("春天", follow("http://content.example/e/public/ClickAd?adid=5").getStringExtra("biaoqian"));
-        intent = follow("http://content.example/qqshici?%E9%80%81%E5%88%AB");
+        intent = follow("http://content.example/qqshici.html?%E9%80%81%E5%88%AB");
         assertScreen(PoetryListActivity.class, intent);
         assertEquals("送别", intent.getStringExtra("biaoqian"));
 
@@ -93,6 +93,8 @@ public class WebFragmentTest {
         assertNull(intent.getStringExtra("classid"));
 
         assertNull(follow("http://elsewhere.example/page.html"));
+        // a stray percent sign is no escape to fail on
+        assertScreen(PoetryListActivity.class, follow("http://content.example/qqshici.html?100%"));
     }
 
     @Test
@@ -135,6 +137,12 @@ public class WebFragmentTest {
         intent = shadowOf(page).getNextStartedActivity();
         assertScreen(BaseWebActivity.class, intent);
         assertEquals("http://poems.example/e/action/ShowInfo.php?id=3", intent.getStringExtra("url"));
+        // the page opens the link as it was, escapes and all
+        pageClient.shouldOverrideUrlLoading(page.webView, "http://poems.example/e/action/ShowInfo.php?id=3&from=a%26b");
+        assertEquals("http://poems.example/e/action/ShowInfo.php?id=3&from=a%26b",
+                shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(pageClient.shouldOverrideUrlLoading(page.webView, "http://poems.example/id?100%"));
+        assertScreen(PoetryListActivity.class, shadowOf(page).getNextStartedActivity());
         assertFalse(pageClient.shouldOverrideUrlLoading(page.webView, "http://content.example/shiciinfo.html#top"));
 
         pageClient.onReceivedError(page.webView, -2, "offline", page.url);

@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import static com.alreren.tsscyq.TestSupport.open;
+import static com.alreren.tsscyq.TestSupport.tapRow;
 import static com.alreren.tsscyq.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +46,15 @@ public class WikiFragmentTest {
         wiki.menuList.performItemClick(null, 1, 1);
         waitFor(() -> wiki.stories.size() == 2);
         assertEquals("向日葵", wiki.stories.get(0).getTitle());
+        // a row still shown while the next category loads can be tapped
         wiki.menuList.performItemClick(null, 2, 2);
+        tapRow(wiki.storyList, 0);
         waitFor(() -> wiki.stories.isEmpty() && wiki.emptyView.getVisibility() == View.VISIBLE);
+        // only the category picked last is listed, not one picked before it
+        wiki.menuList.performItemClick(null, 1, 1);
+        wiki.menuList.performItemClick(null, 2, 2);
+        waitFor(() -> wiki.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(0, wiki.stories.size());
 
         wiki.menuList.performItemClick(null, 1, 1);
         waitFor(() -> wiki.stories.size() == 2);

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -65,6 +68,14 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps a shown row of the list as a finger does: down, then up, at its middle. */
+    public static void tapRow(ListView list, int row) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Opens the screen that from started last, with its intent, as the system would. */

@@ -78,12 +78,14 @@ public class PoetryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Shared by all three tabs. The view id picks the field, so poetryDetail must already be set
-     * when a tab is tapped.
+     * Shared by all three tabs. The view id picks the field; until poetryDetail is loaded a tap
+     * does nothing.
      */
     public View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (poetryDetail == null)
+                return;
             // All three are reset to black first, so exactly one tab ends up red.
             yiButton.setBackgroundResource(R.drawable.bg_circle_black);
             shiButton.setBackgroundResource(R.drawable.bg_circle_black);

@@ -83,6 +83,7 @@ public class PoetryListActivity extends BaseActivity {
                 // appended after stale ones.
                 page = 1;
                 poetries.clear();
+                adapter.notifyDataSetChanged();
                 loadPoetries(PoetryListActivity.this);
             }
         });

@@ -24,6 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.SerialDisposable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -55,6 +56,8 @@ public class SearchStoryActivity extends BaseActivity implements View.OnClickLis
     public int page = 1;
     public int pageSize = 10;
     public String keyword;
+    /** The search still loading, if any; a newer one disposes it. */
+    public final SerialDisposable pendingRequest = new SerialDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,6 +80,7 @@ public class SearchStoryActivity extends BaseActivity implements View.OnClickLis
                 // search has been submitted.
                 page = 1;
                 stories.clear();
+                adapter.notifyDataSetChanged();
                 searchStories(keyword);
             }
         });
@@ -118,6 +122,7 @@ public class SearchStoryActivity extends BaseActivity implements View.OnClickLis
                     // requesting.
                     page = 1;
                     stories.clear();
+                    adapter.notifyDataSetChanged();
                     searchStories(keyword);
                 }
                 break;
@@ -131,7 +136,8 @@ public class SearchStoryActivity extends BaseActivity implements View.OnClickLis
         ApiObserver apiObserver = new ApiObserver(new JsonResponseCallback() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable subscribe) {
-
+                // Disposes the search before it, so its results are not appended.
+                pendingRequest.set(subscribe);
             }
 
             @Override
@@ -165,7 +171,11 @@ public class SearchStoryActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(String throwable) {
-                // Same two calls as the success path, so a failed request finishes the same way.
+                // Same two calls as the success path, so a failed request finishes the same way;
+                // a failed load-more gives its page back.
+                if (page > 1) {
+                    page -= 1;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }

@@ -65,9 +65,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener{
 		adContainer = findViewById(R.id.splash_container);
         skipView = findViewById(R.id.skip_view);
 		splashImage = findViewById(R.id.iv_splash);
-		// Runtime permission requests are only made above API 23; older devices go straight to the
+		// Runtime permission requests are made from API 23 on; older devices go straight to the
 		// ad.
-		if (android.os.Build.VERSION.SDK_INT > 23) {
+		if (android.os.Build.VERSION.SDK_INT >= 23) {
 			if (permissionHelper == null) {
             	permissionHelper = new PermissionHelper(this);
 			}

@@ -33,6 +33,7 @@ import io.reactivex.Observable;
 import com.alreren.tsscyq.R;
 import com.alreren.tsscyq.model.StoryDetail;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -53,16 +54,16 @@ public class StoryDetailActivity extends AppCompatActivity {
 		@Override
 		public Drawable getDrawable(final String source) {
 			final LevelListDrawable levelDrawable = new LevelListDrawable();
+			// Level 0 holds the logo at 10x10 until the downloaded bitmap replaces it as level 1.
+			levelDrawable.addLevel(0, 0, getResources().getDrawable(R.drawable.logo));
+			levelDrawable.setBounds(0, 0, 10, 10);
 			Thread t = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Level 0 holds the logo at 10x10 until the downloaded bitmap replaces it as
-					// level 1.
-					levelDrawable.addLevel(0, 0, getResources().getDrawable(R.drawable.logo));
-					levelDrawable.setBounds(0, 0, 10, 10);
-					try {
-						final Bitmap bitmap = BitmapFactory
-								.decodeStream(new URL(source.replace("\\\"", "")).openStream());
+					try (InputStream in = new URL(source.replace("\\\"", "")).openStream()) {
+						final Bitmap bitmap = BitmapFactory.decodeStream(in);
+						if (bitmap == null)
+							return;
 						mainHandler.post(new Runnable() {          //mainHandler定义在外部
 							@Override
 							public void run() {
@@ -79,7 +80,7 @@ public class StoryDetailActivity extends AppCompatActivity {
 						});
 
 					} catch (Exception e) {
-						// On failure the drawable keeps the logo placeholder.
+						// On failure the drawable keeps the logo placeholder, as it does for no picture.
 						e.printStackTrace();
 					}
 

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.SerialDisposable;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -65,6 +66,8 @@ public class StoryListActivity extends BaseActivity {
 	public boolean[] ageChecked = new boolean[] {true, false, false, false};
 	public List<Story> stories = new ArrayList<>();
 	public int page = 1, pageSize = 10;
+	/** The request still loading, if any; a newer one disposes it. */
+	public final SerialDisposable pendingRequest = new SerialDisposable();
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,6 +113,7 @@ public class StoryListActivity extends BaseActivity {
 				// are not appended to old ones.
 				page = 1;
 				stories.clear();
+				storyAdapter.notifyDataSetChanged();
 				loadStories(StoryListActivity.this);
 			}
 		});
@@ -146,6 +150,7 @@ public class StoryListActivity extends BaseActivity {
 				// Changing category restarts paging and clears the list, like a refresh.
 				page = 1;
 				stories.clear();
+				storyAdapter.notifyDataSetChanged();
 				loadStories(StoryListActivity.this);
 			}
 		});

@@ -65,6 +65,7 @@ public class StoryListActivity2 extends BaseActivity {
 				// results.
 				page = 1;
 				stories.clear();
+				storyAdapter.notifyDataSetChanged();
 				loadStories(StoryListActivity2.this);
 			}
 		});

@@ -108,5 +108,7 @@ public class PoetryTest {
                 new Intent().putExtra("id", "999")).setup().get();
         waitFor(() -> !poem.progressDialog.isShowing());
         assertEquals("", poem.titleView.getText().toString());
+        poem.shiButton.performClick();
+        assertEquals("", poem.tipContent.getText().toString());
     }
 }

@@ -90,5 +90,10 @@ public class SearchTest {
         assertEquals(StoryDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("50", intent.getStringExtra("classid"));
         assertNull(shadowOf(screen).getNextStartedActivity());
+        // a new search while the old rows still show: a tap on one opens nothing
+        screen.findViewById(R.id.tv_search).performClick();
+        TestSupport.tapRow(screen.listView, 0);
+        waitFor(() -> !screen.wikis.isEmpty());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

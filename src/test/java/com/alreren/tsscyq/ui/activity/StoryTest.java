@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** Jobs 12 to 14: the story lists and a story. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +101,12 @@ public class StoryTest {
         waitFor(() -> picture.getLevel() == 1);
         assertEquals(40, picture.getBounds().width());
         assertEquals(30, picture.getBounds().height());
+        // what is no picture leaves the placeholder
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Drawable notAPicture = story.imageGetter.getDrawable(
+                story.getString(com.alreren.tsscyq.R.string.api_base_url) + "author/list");
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(0, notAPicture.getLevel());
     }
 }
