@@ -8,6 +8,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.common.core.util.AppUtils;
+
 import com.alreren.tsscyq.ui.activity.AuthorActivity;
 import com.alreren.tsscyq.ui.activity.BaseWebActivity;
 import com.alreren.tsscyq.ui.activity.PoetryDetailActivity;
@@ -89,27 +91,27 @@ public class WebNavigationClient extends WebViewClient {
         } else if (s.startsWith("http://content.example/e/action/ShowInfo.php")) {
             // Class id "30" opens a poem; any other or missing class id opens a story with that
             // class id.
-            if ("30".equals(a.b.a.a.a.a_2.a(s, "classid"))) { // 诗词详情
+            if ("30".equals(AppUtils.getQueryParameter(s, "classid"))) { // 诗词详情
                 Intent intent = new Intent(owner.getActivity(), PoetryDetailActivity.class);
-                intent.putExtra("id", a.b.a.a.a.a_2.a(s, "id"));
+                intent.putExtra("id", AppUtils.getQueryParameter(s, "id"));
                 owner.startActivity(intent);
             } else { // 故事详情
                 Intent intent = new Intent(owner.getActivity(), StoryDetailActivity.class);
-                intent.putExtra("id", a.b.a.a.a.a_2.a(s, "id"));
-                intent.putExtra("classid", a.b.a.a.a.a_2.a(s, "classid"));
+                intent.putExtra("id", AppUtils.getQueryParameter(s, "id"));
+                intent.putExtra("classid", AppUtils.getQueryParameter(s, "classid"));
                 owner.startActivity(intent);
             }
         } else if (s.startsWith("http://content.example/more.html")) {  // 故事列表
             // These four class ids use StoryListActivity; all other ids use StoryListActivity2.
-            if (Arrays.asList("11", "26", "38", "27").contains(a.b.a.a.a.a_2.a(s, "classid"))) {
+            if (Arrays.asList("11", "26", "38", "27").contains(AppUtils.getQueryParameter(s, "classid"))) {
                 Intent intent = new Intent(owner.getActivity(), StoryListActivity.class);
-                intent.putExtra("title", a.b.a.a.a.a_2.a(s, "name"));
-                intent.putExtra("classid", a.b.a.a.a.a_2.a(s, "classid"));
+                intent.putExtra("title", AppUtils.getQueryParameter(s, "name"));
+                intent.putExtra("classid", AppUtils.getQueryParameter(s, "classid"));
                 owner.startActivity(intent);
             } else {
                 Intent intent = new Intent(owner.getActivity(), StoryListActivity2.class);
-                intent.putExtra("title", a.b.a.a.a.a_2.a(s, "name"));
-                intent.putExtra("classid", a.b.a.a.a.a_2.a(s, "classid"));
+                intent.putExtra("title", AppUtils.getQueryParameter(s, "name"));
+                intent.putExtra("classid", AppUtils.getQueryParameter(s, "classid"));
                 owner.startActivity(intent);
             }
         }

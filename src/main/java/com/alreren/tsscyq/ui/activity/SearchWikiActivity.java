@@ -1,6 +1,6 @@
 package com.alreren.tsscyq.ui.activity;
 
-import a.b.a.a.a.a_2;
+import app.common.core.util.AppUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -115,7 +115,7 @@ public class SearchWikiActivity extends BaseActivity implements View.OnClickList
                 // request is made.
                 keyword = searchInput.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
-                    a_2.d("请输入搜索内容！");
+                    AppUtils.showToast("请输入搜索内容！");
                 } else {
                     // A new search restarts at page 1 and empties the old results before
                     // requesting.

@@ -1,4 +1,4 @@
-package a.b.a.a.a;
+package app.common.core.util;
 
 import android.net.Uri;
 import android.widget.Toast;
@@ -8,16 +8,16 @@ import com.alreren.tsscyq.MyApplication;
 /**
  * The app's small helpers: a short toast and a URL's query parameter.
  */
-public class a_2 {
+public class AppUtils {
 
-    public static void d(String message) {
+    public static void showToast(String message) {
         Toast.makeText(MyApplication.instance, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * The value of the query parameter name in url, or null where the URL has none.
      */
-    public static String a(String url, String name) {
+    public static String getQueryParameter(String url, String name) {
         return Uri.parse(url).getQueryParameter(name);
     }
 }
