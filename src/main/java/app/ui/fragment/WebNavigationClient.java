@@ -33,7 +33,7 @@ public class WebNavigationClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView view, String url) {
         System.out.println("web load end");
         // A failed load also ends in a page-finished call; the flag keeps the error view visible
         // for that one call and is then reset.
@@ -45,73 +45,73 @@ public class WebNavigationClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         System.out.println("web error");
         owner.loadFailed = true;
         owner.noNetLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        Log.i("info", s);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Log.i("info", url);
         // Decoded first so the comparisons below can match the Chinese query words literally.
-        s = Uri.decode(s);
+        url = Uri.decode(url);
 
         // Exact matches must come before the prefix check for the same path, otherwise they would
         // be treated as a tag list.
-        if (s.equals("http://content.example/qqshici.html?分类")) { // 诗词 - 分类
+        if (url.equals("http://content.example/qqshici.html?分类")) { // 诗词 - 分类
             Intent intent = new Intent(owner.getActivity(), BaseWebActivity.class);
             intent.putExtra("title", "分类");
             intent.putExtra("url", "http://content.example/shiciinfo.html");
             owner.startActivity(intent);
-        } else if (s.equals("http://content.example/qqshici.html?作者")) { // 诗词 - 作者
+        } else if (url.equals("http://content.example/qqshici.html?作者")) { // 诗词 - 作者
             Intent intent = new Intent(owner.getActivity(), AuthorActivity.class);
             owner.startActivity(intent);
-        } else if (s.equals("http://content.example/kqqshici.html?课本")) { // 课本
+        } else if (url.equals("http://content.example/kqqshici.html?课本")) { // 课本
             Intent intent = new Intent(owner.getActivity(), PoetryListActivity.class);
             intent.putExtra("biaoqian", "课本");
             owner.startActivity(intent);
-        } else if (s.equals("http://content.example/remen.html?热门")) { // 热门
+        } else if (url.equals("http://content.example/remen.html?热门")) { // 热门
             Intent intent = new Intent(owner.getActivity(), PoetryListActivity.class);
             owner.startActivity(intent);
-        } else if (s.equals("http://content.example/e/public/ClickAd?adid=5")) {
+        } else if (url.equals("http://content.example/e/public/ClickAd?adid=5")) {
             Intent intent = new Intent(owner.getActivity(), PoetryListActivity.class);
             intent.putExtra("biaoqian", "春天");
             owner.startActivity(intent);
-        } else if (s.startsWith("http://content.example/qqshici")) { // 具体的标签
+        } else if (url.startsWith("http://content.example/qqshici")) { // 具体的标签
             Intent intent = new Intent(owner.getActivity(), PoetryListActivity.class);
             // The tag is whatever follows the tag page's address and "?".
-            intent.putExtra("biaoqian", s.replace("http://content.example/qqshici.html?", ""));
+            intent.putExtra("biaoqian", url.replace("http://content.example/qqshici.html?", ""));
             owner.startActivity(intent);
-        } else if (s.startsWith("http://content.example/e/action/ShowInfo.php")) {
+        } else if (url.startsWith("http://content.example/e/action/ShowInfo.php")) {
             // Class id "30" opens a poem; any other or missing class id opens a story with that
             // class id.
-            if ("30".equals(AppUtils.getQueryParameter(s, "classid"))) { // 诗词详情
+            if ("30".equals(AppUtils.getQueryParameter(url, "classid"))) { // 诗词详情
                 Intent intent = new Intent(owner.getActivity(), PoetryDetailActivity.class);
-                intent.putExtra("id", AppUtils.getQueryParameter(s, "id"));
+                intent.putExtra("id", AppUtils.getQueryParameter(url, "id"));
                 owner.startActivity(intent);
             } else { // 故事详情
                 Intent intent = new Intent(owner.getActivity(), StoryDetailActivity.class);
-                intent.putExtra("id", AppUtils.getQueryParameter(s, "id"));
-                intent.putExtra("classid", AppUtils.getQueryParameter(s, "classid"));
+                intent.putExtra("id", AppUtils.getQueryParameter(url, "id"));
+                intent.putExtra("classid", AppUtils.getQueryParameter(url, "classid"));
                 owner.startActivity(intent);
             }
-        } else if (s.startsWith("http://content.example/more.html")) {  // 故事列表
+        } else if (url.startsWith("http://content.example/more.html")) {  // 故事列表
             // These four class ids use StoryListActivity; all other ids use StoryListActivity2.
-            if (Arrays.asList("11", "26", "38", "27").contains(AppUtils.getQueryParameter(s, "classid"))) {
+            if (Arrays.asList("11", "26", "38", "27").contains(AppUtils.getQueryParameter(url, "classid"))) {
                 Intent intent = new Intent(owner.getActivity(), StoryListActivity.class);
-                intent.putExtra("title", AppUtils.getQueryParameter(s, "name"));
-                intent.putExtra("classid", AppUtils.getQueryParameter(s, "classid"));
+                intent.putExtra("title", AppUtils.getQueryParameter(url, "name"));
+                intent.putExtra("classid", AppUtils.getQueryParameter(url, "classid"));
                 owner.startActivity(intent);
             } else {
                 Intent intent = new Intent(owner.getActivity(), StoryListActivity2.class);
-                intent.putExtra("title", AppUtils.getQueryParameter(s, "name"));
-                intent.putExtra("classid", AppUtils.getQueryParameter(s, "classid"));
+                intent.putExtra("title", AppUtils.getQueryParameter(url, "name"));
+                intent.putExtra("classid", AppUtils.getQueryParameter(url, "classid"));
                 owner.startActivity(intent);
             }
         }

@@ -51,13 +51,13 @@ public class BaseWebViewClient extends WebViewClient {
         Log.i("info", url);
         // The prefix checks run on the decoded URL, so percent-encoded characters cannot hide a
         // match; a page is opened by the link as it came.
-        String tmp = Uri.decode(url);
-        if(tmp.startsWith("http://poems.example/id")) {
+        String decodedUrl = Uri.decode(url);
+        if(decodedUrl.startsWith("http://poems.example/id")) {
             Intent intent = new Intent(activity,PoetryListActivity.class);
-            intent.putExtra("biaoqian",tmp.replace("http://poems.example/id?",""));
+            intent.putExtra("biaoqian",decodedUrl.replace("http://poems.example/id?",""));
             activity.startActivity(intent);
             return true;
-        } else if(tmp.startsWith("http://poems.example/e/action/ShowInfo.php")) {
+        } else if(decodedUrl.startsWith("http://poems.example/e/action/ShowInfo.php")) {
             Intent intent = new Intent(activity,BaseWebActivity.class);
             intent.putExtra("title","");
             intent.putExtra("url",url);
