@@ -18,7 +18,7 @@ public class ToastDialog extends Dialog {
     public ToastDialog(Context context) {
         super(context, R.style.NoFrameNoDim_Dialog);
         setContentView(R.layout.dialog_toast);
-        TextView dialogToast_tvLoadInfo = (TextView) findViewById(R.id.dialogToast_tvLoadInfo);
+        TextView dialogToast_tvLoadInfo = findViewById(R.id.dialogToast_tvLoadInfo);
         setCanceledOnTouchOutside(true);
     }
 

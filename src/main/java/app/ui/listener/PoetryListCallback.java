@@ -44,7 +44,7 @@ public class PoetryListCallback implements JsonResponseCallback {
             }.getType();
             // The results are appended, so the caller must clear poetries before a fresh
             // first-page load to avoid duplicates.
-            activity.poetries.addAll((List) gson.fromJson(data, listType));
+            activity.poetries.addAll(gson.fromJson(data, listType));
             activity.adapter.notifyDataSetChanged();
             // The empty view depends on the whole accumulated list, not on this response alone.
             if (activity.poetries.size() > 0) {

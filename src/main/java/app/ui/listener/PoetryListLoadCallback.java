@@ -44,7 +44,7 @@ public class PoetryListLoadCallback implements JsonResponseCallback {
             }.getType();
             // The parsed page is appended after the existing entries, so loading more keeps the
             // earlier rows.
-            activity.poetries.addAll((List) gson.fromJson(data, listType));
+            activity.poetries.addAll(gson.fromJson(data, listType));
             activity.adapter.notifyDataSetChanged();
             // The empty view shows only when nothing has been loaded in total.
             if (activity.poetries.size() > 0) {

@@ -44,7 +44,7 @@ public class PoetryListRefreshCallback implements JsonResponseCallback {
             }.getType();
             // The results are appended to poetries. Clearing the list for a refresh is up to the
             // caller, or the rows repeat.
-            activity.poetries.addAll((List) gson.fromJson(data, listType));
+            activity.poetries.addAll(gson.fromJson(data, listType));
             activity.adapter.notifyDataSetChanged();
             // The empty view reflects the total list size, so an empty later page keeps it hidden.
             if (activity.poetries.size() > 0) {

@@ -44,7 +44,7 @@ public class StoryList2Callback implements JsonResponseCallback {
             }.getType();
             // Appends to stories, so earlier pages stay. Clearing before a refresh is the caller's
             // job.
-            activity.stories.addAll((List) gson.fromJson(data, listType));
+            activity.stories.addAll(gson.fromJson(data, listType));
             activity.storyAdapter.notifyDataSetChanged();
             // The empty view shows only when the whole list is empty, so an empty later page keeps
             // it hidden.

@@ -45,7 +45,7 @@ public class StoryListCallback implements JsonResponseCallback {
             }.getType();
             // New stories are appended to the existing list. A refresh must clear stories first,
             // or entries repeat.
-            activity.stories.addAll((List) gson.fromJson(data, listType));
+            activity.stories.addAll(gson.fromJson(data, listType));
             activity.storyAdapter.notifyDataSetChanged();
             // The empty view follows the accumulated list size, not the size of this page.
             if (activity.stories.size() > 0) {

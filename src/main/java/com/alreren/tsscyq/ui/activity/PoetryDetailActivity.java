@@ -50,15 +50,15 @@ public class PoetryDetailActivity extends BaseActivity {
         // Null if the starting intent has no "id" extra. The value is passed to the request as it
         // is.
         poetryId = getIntent().getStringExtra("id");
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        authorView = (TextView) findViewById(R.id.tv_author);
-        poetryText = (PoetryTextView) findViewById(R.id.tv_text);
-        yiButton = (TextView) findViewById(R.id.tv_yi);
-        shiButton = (TextView) findViewById(R.id.tv_shi);
-        shangButton = (TextView) findViewById(R.id.tv_shang);
-        tipLabel = (TextView) findViewById(R.id.tv_tip);
-        tipContent = (TextView) findViewById(R.id.tv_tip_content);
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        authorView = findViewById(R.id.tv_author);
+        poetryText = findViewById(R.id.tv_text);
+        yiButton = findViewById(R.id.tv_yi);
+        shiButton = findViewById(R.id.tv_shi);
+        shangButton = findViewById(R.id.tv_shang);
+        tipLabel = findViewById(R.id.tv_tip);
+        tipContent = findViewById(R.id.tv_tip_content);
         poetryText.setMovementMethod(ScrollingMovementMethod.getInstance());
         tipContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         yiButton.setOnClickListener(tabClickListener);

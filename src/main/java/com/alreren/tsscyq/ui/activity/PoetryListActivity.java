@@ -58,11 +58,11 @@ public class PoetryListActivity extends BaseActivity {
         Intent intent = getIntent();
         author = intent.getStringExtra("zuozhe");
         tag = intent.getStringExtra("biaoqian");
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        listView = (ListView) findViewById(R.id.listView);
-        noDataView = (ImageView) findViewById(R.id.iv_no_data);
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        listView = findViewById(R.id.listView);
+        noDataView = findViewById(R.id.iv_no_data);
 
         adapter = new PoetryAdapter(this, poetries);
         listView.setAdapter(adapter);

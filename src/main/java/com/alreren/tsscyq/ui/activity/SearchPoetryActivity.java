@@ -63,12 +63,12 @@ public class SearchPoetryActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        searchInput = (EditText) findViewById(R.id.et_search);
-        searchButton = (TextView) findViewById(R.id.tv_search);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        listView = (ListView) findViewById(R.id.listView);
-        noDataView = (ImageView) findViewById(R.id.iv_no_data);
+        backButton = findViewById(R.id.iv_back);
+        searchInput = findViewById(R.id.et_search);
+        searchButton = findViewById(R.id.tv_search);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        listView = findViewById(R.id.listView);
+        noDataView = findViewById(R.id.iv_no_data);
 
         adapter = new PoetryAdapter(this, poetries);
         listView.setAdapter(adapter);

@@ -118,12 +118,12 @@ public class StoryDetailActivity extends AppCompatActivity {
 		Intent intent = getIntent();
 		classid = intent.getStringExtra("classid");
 		id = intent.getStringExtra("id");
-		backButton = (ImageView) findViewById(R.id.iv_back);
-		LinearLayout bottomTab1 = (LinearLayout) findViewById(R.id.layout_no_net);
+		backButton = findViewById(R.id.iv_back);
+		LinearLayout bottomTab1 = findViewById(R.id.layout_no_net);
 
-		TextView refreshButton = (TextView) findViewById(R.id.tv_refresh);
-		titleView = (TextView) findViewById(R.id.tv_title);
-		textView = (TextView) findViewById(R.id.tv_text);
+		TextView refreshButton = findViewById(R.id.tv_refresh);
+		titleView = findViewById(R.id.tv_title);
+		textView = findViewById(R.id.tv_text);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

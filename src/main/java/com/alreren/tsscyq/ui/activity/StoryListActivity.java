@@ -76,12 +76,12 @@ public class StoryListActivity extends BaseActivity {
 		Intent intent = getIntent();
 		title = intent.getStringExtra("title");
 		classId = intent.getStringExtra("classid");
-		backButton = (ImageView) findViewById(R.id.iv_back);
-		titleView = (TextView) findViewById(R.id.tv_title);
-		menuList = (ListView) findViewById(R.id.lv_menu);
-		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-		storyList = (ListView) findViewById(R.id.listView);
-		emptyView = (ImageView) findViewById(R.id.iv_no_data);
+		backButton = findViewById(R.id.iv_back);
+		titleView = findViewById(R.id.tv_title);
+		menuList = findViewById(R.id.lv_menu);
+		refreshLayout = findViewById(R.id.refreshLayout);
+		storyList = findViewById(R.id.listView);
+		emptyView = findViewById(R.id.iv_no_data);
 		storyAdapter = new StoryAdapter(this, stories);
 		storyList.setAdapter(storyAdapter);
 		titleView.setText(title);

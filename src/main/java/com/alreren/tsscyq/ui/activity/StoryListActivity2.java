@@ -50,11 +50,11 @@ public class StoryListActivity2 extends BaseActivity {
 		Intent intent = getIntent();
 		title = intent.getStringExtra("title");
 		classId = intent.getStringExtra("classid");
-		backButton = (ImageView) findViewById(R.id.iv_back);
-		titleView = (TextView) findViewById(R.id.tv_title);
-		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-		storyList = (ListView) findViewById(R.id.listView);
-		emptyView = (ImageView) findViewById(R.id.iv_no_data);
+		backButton = findViewById(R.id.iv_back);
+		titleView = findViewById(R.id.tv_title);
+		refreshLayout = findViewById(R.id.refreshLayout);
+		storyList = findViewById(R.id.listView);
+		emptyView = findViewById(R.id.iv_no_data);
 		storyAdapter = new StoryAdapter(this, stories);
 		storyList.setAdapter(storyAdapter);
 		titleView.setText(title);
