@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.alreren.tsscyq.R;
 
@@ -18,7 +17,6 @@ public class ToastDialog extends Dialog {
     public ToastDialog(Context context) {
         super(context, R.style.NoFrameNoDim_Dialog);
         setContentView(R.layout.dialog_toast);
-        TextView dialogToast_tvLoadInfo = findViewById(R.id.dialogToast_tvLoadInfo);
         setCanceledOnTouchOutside(true);
     }
 

@@ -73,8 +73,8 @@ public class PoetryDetailActivity extends BaseActivity {
         progressDialog.show();
         // 调用接口数据
         ApiObserver apiObserver = new ApiObserver(new PoetryDetailCallback(this));
-        Observable Observable = ApiManager.getInstance().service.getPoetryDetail(poetryId);
-        ApiManager.getInstance().subscribe(Observable, apiObserver);
+        Observable observable = ApiManager.getInstance().service.getPoetryDetail(poetryId);
+        ApiManager.getInstance().subscribe(observable, apiObserver);
     }
 
     /**

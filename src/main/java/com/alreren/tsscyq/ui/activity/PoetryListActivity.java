@@ -122,16 +122,16 @@ public class PoetryListActivity extends BaseActivity {
         // over to the others.
         if (poetryListActivity.tag != null) {
             ApiObserver apiObserver = new ApiObserver(new PoetryListCallback(poetryListActivity));
-            Observable Observable = ApiManager.getInstance().service.getPoetriesByTag(poetryListActivity.tag, offset, poetryListActivity.pageSize);
-            ApiManager.getInstance().subscribe(Observable, apiObserver);
+            Observable observable = ApiManager.getInstance().service.getPoetriesByTag(poetryListActivity.tag, offset, poetryListActivity.pageSize);
+            ApiManager.getInstance().subscribe(observable, apiObserver);
         } else if (poetryListActivity.author != null) {
             ApiObserver apiObserver = new ApiObserver(new PoetryListRefreshCallback(poetryListActivity));
-            Observable Observable = ApiManager.getInstance().service.getPoetriesByAuthor(poetryListActivity.author, offset, poetryListActivity.pageSize);
-            ApiManager.getInstance().subscribe(Observable, apiObserver);
+            Observable observable = ApiManager.getInstance().service.getPoetriesByAuthor(poetryListActivity.author, offset, poetryListActivity.pageSize);
+            ApiManager.getInstance().subscribe(observable, apiObserver);
         } else {
             ApiObserver apiObserver = new ApiObserver(new PoetryListLoadCallback(poetryListActivity));
-            Observable Observable = ApiManager.getInstance().service.getPoetries(offset, poetryListActivity.pageSize);
-            ApiManager.getInstance().subscribe(Observable, apiObserver);
+            Observable observable = ApiManager.getInstance().service.getPoetries(offset, poetryListActivity.pageSize);
+            ApiManager.getInstance().subscribe(observable, apiObserver);
         }
     }
 }

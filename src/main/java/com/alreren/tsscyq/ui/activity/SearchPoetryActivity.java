@@ -179,7 +179,7 @@ public class SearchPoetryActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // The keyword is passed as both of the first two arguments.
-        Observable Observable = ApiManager.getInstance().service.searchPoetry(keyword, keyword, offset, pageSize);
-        ApiManager.getInstance().subscribe(Observable, apiObserver);
+        Observable observable = ApiManager.getInstance().service.searchPoetry(keyword, keyword, offset, pageSize);
+        ApiManager.getInstance().subscribe(observable, apiObserver);
     }
 }

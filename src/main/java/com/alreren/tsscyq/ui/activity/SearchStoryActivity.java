@@ -180,7 +180,7 @@ public class SearchStoryActivity extends BaseActivity implements View.OnClickLis
                 refreshLayout.finishLoadMore();
             }
         });
-        Observable Observable = ApiManager.getInstance().service.searchStories(keyword, offset, pageSize);
-        ApiManager.getInstance().subscribe(Observable, apiObserver);
+        Observable observable = ApiManager.getInstance().service.searchStories(keyword, offset, pageSize);
+        ApiManager.getInstance().subscribe(observable, apiObserver);
     }
 }

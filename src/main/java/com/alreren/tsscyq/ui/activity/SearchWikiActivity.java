@@ -179,7 +179,7 @@ public class SearchWikiActivity extends BaseActivity implements View.OnClickList
                 refreshLayout.finishLoadMore();
             }
         });
-        Observable Observable = ApiManager.getInstance().service.searchWikis(keyword, offset, pageSize);
-        ApiManager.getInstance().subscribe(Observable, apiObserver);
+        Observable observable = ApiManager.getInstance().service.searchWikis(keyword, offset, pageSize);
+        ApiManager.getInstance().subscribe(observable, apiObserver);
     }
 }

@@ -23,7 +23,6 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -119,9 +118,6 @@ public class StoryDetailActivity extends AppCompatActivity {
 		classid = intent.getStringExtra("classid");
 		id = intent.getStringExtra("id");
 		backButton = findViewById(R.id.iv_back);
-		LinearLayout bottomTab1 = findViewById(R.id.layout_no_net);
-
-		TextView refreshButton = findViewById(R.id.tv_refresh);
 		titleView = findViewById(R.id.tv_title);
 		textView = findViewById(R.id.tv_text);
 		backButton.setOnClickListener(new View.OnClickListener() {
