@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -51,10 +52,10 @@ public class MenuAdapter extends BaseAdapter {
         if (checked[i]) {
             // Checked rows get an opaque white background and the indicator; unchecked rows are
             // transparent with the indicator removed.
-            view.setBackgroundColor(0xFFFFFFFF);
+            view.setBackgroundColor(Color.WHITE);
             indicator.setVisibility(View.VISIBLE);
         } else {
-            view.setBackgroundColor(0x00000000);
+            view.setBackgroundColor(Color.TRANSPARENT);
             indicator.setVisibility(View.GONE);
         }
 

@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener{
 		splashImage = findViewById(R.id.iv_splash);
 		// Runtime permission requests are made from API 23 on; older devices go straight to the
 		// ad.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			if (permissionHelper == null) {
             	permissionHelper = new PermissionHelper(this);
 			}
