@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4 and 5: the web tabs turn the site's links into screens; the web page screen routes its own. */
+/** The web tabs turn the site's links into screens; the web page screen routes its own. */
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {
     private MainActivity main;

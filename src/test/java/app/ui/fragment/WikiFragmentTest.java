@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the wiki tab. */
+/** The wiki tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WikiFragmentTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the authors under their letters, and an author's poems. */
+/** The authors under their letters, and an author's poems. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorActivityTest {
 

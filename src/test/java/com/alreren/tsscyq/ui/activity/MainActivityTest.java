@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 2 and 3: the main screen's tabs, the agreement dialog and the agreement page. */
+/** The main screen's tabs, the agreement dialog and the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 8: the poem list by tag, author or hot, and a poem with its three panels. */
+/** The poem list by tag, author or hot, and a poem with its three panels. */
 @RunWith(RobolectricTestRunner.class)
 public class PoetryTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 11: poem, story and wiki search. */
+/** Poem, story and wiki search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

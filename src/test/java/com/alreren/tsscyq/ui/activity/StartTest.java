@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the splash screen, its permissions and the way on to the main screen. */
+/** The splash screen, its permissions and the way on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

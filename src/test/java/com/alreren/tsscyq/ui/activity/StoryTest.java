@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** Jobs 12 to 14: the story lists and a story. */
+/** The story lists and a story. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
 
