@@ -133,9 +133,9 @@ public class SearchPoetryActivity extends BaseActivity implements View.OnClickLi
         int offset = (page - 1) * pageSize;
         ApiObserver apiObserver = new ApiObserver(new JsonResponseCallback() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable subscribe) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 // Disposes the search before it, so its results are not appended.
-                pendingRequest.set(subscribe);
+                pendingRequest.set(disposable);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class SearchPoetryActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(String throwable) {
+            public void onError(String message) {
                 // Same two calls as the success path, so a failed request finishes the same way;
                 // a failed load-more gives its page back.
                 if (page > 1) {

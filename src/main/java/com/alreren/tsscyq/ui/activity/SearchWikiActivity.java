@@ -134,9 +134,9 @@ public class SearchWikiActivity extends BaseActivity implements View.OnClickList
         int offset = (page - 1) * pageSize;
         ApiObserver apiObserver = new ApiObserver(new JsonResponseCallback() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable subscribe) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 // Disposes the search before it, so its results are not appended.
-                pendingRequest.set(subscribe);
+                pendingRequest.set(disposable);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class SearchWikiActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(String throwable) {
+            public void onError(String message) {
                 // Same two calls as the success path, so a failed request finishes the same way;
                 // a failed load-more gives its page back.
                 if (page > 1) {
